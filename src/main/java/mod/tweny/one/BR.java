@@ -1,0 +1,12 @@
+package mod.tweny.one;
+
+/**
+ * Binding variable ids. DataBinderMapperImpl maps these same numbers back to their names.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int loading = 1;
+
+  public static final int modInstall = 2;
+}
