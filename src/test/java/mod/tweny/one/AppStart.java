@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * README's start command: starts the app as its host would and writes a picture of its window.
@@ -29,7 +32,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** The manifest's launcher activity, created and resumed, after the main looper has run a frame. */
+    /** The manifest's launcher activity, created and resumed, after settle(). */
     static Activity launch() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -39,9 +42,28 @@ public class AppStart {
         return activity;
     }
 
-    /** Runs the main looper for one frame: what is due runs, and the next frame is drawn. */
+    /**
+     * Runs the main looper for the given number of frames. Each frame advances the clock and runs
+     * what is due, so a task that waits behind a layout pass runs even when a test has paused the
+     * Choreographer, and an animation moves on with the clock.
+     */
+    static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
+    }
+
     static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        frames(6);
+    }
+
+    /**
+     * After a test: the store forgets its purchases, and a loading screen still running runs out,
+     * since Android's animation handler outlives the test.
+     */
+    static void end() {
+        BillingClient.resetStore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     @Test

@@ -38,8 +38,8 @@ public class PaywallTest {
     }
 
     @After
-    public void resetStore() {
-        BillingClient.resetStore();
+    public void end() {
+        AppStart.end();
     }
 
     private Fragment shown() {

@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 public class StartTest {
 
     @After
-    public void resetStore() {
-        BillingClient.resetStore();
+    public void end() {
+        AppStart.end();
     }
 
     @Test

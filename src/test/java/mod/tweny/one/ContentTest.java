@@ -1,0 +1,251 @@
+package mod.tweny.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mod.tweny.one.database.App;
+import mod.tweny.one.database.Mods;
+import mod.tweny.one.database.ModsDao;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+
+    private static final String[] NAMES = {"Stone Castle", "Forest Village", "Ocean Temple", "Sky Islands"};
+
+    private PepperMi1nt11 activity;
+    private ModsDao dao;
+
+    @Before
+    public void subscribe() {
+        BillingClient.recordPurchase("mod.tweny.one");
+        dao = App.getInstance().getDatabase().modsDao();
+    }
+
+    @After
+    public void end() {
+        AppStart.end();
+    }
+
+    /** A subscriber's start: complete() unlocks the content and the loading screen runs out. */
+    private void start() throws Exception {
+        activity = (PepperMi1nt11) AppStart.launch();
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.ma_list_fragment_container);
+    }
+
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        AppStart.settle();
+    }
+
+    private RecyclerView list() {
+        return shown().getView().findViewById(R.id.fl_recycler_list);
+    }
+
+    private View row(int position) {
+        return list().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private List<String> headers() {
+        List<String> headers = new ArrayList<>();
+        for (int i = 0; i < list().getAdapter().getItemCount(); i++) {
+            headers.add(((TextView) row(i).findViewById(R.id.fli_header_txt)).getText().toString());
+        }
+        return headers;
+    }
+
+    private int crownIcon(int position) {
+        ImageView crown = row(position).findViewById(R.id.fli_crown_img);
+        return shadowOf(crown.getDrawable()).getCreatedFromResId();
+    }
+
+    private void tapCrown(int position) {
+        row(position).findViewById(R.id.fli_crown_img_container).performClick();
+        AppStart.settle();
+    }
+
+    @Test
+    public void unlockFillsTheDatabaseOnceAndShowsTheLoadingScreen() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        start();
+        assertTrue(shown() instanceof LoadingFragment);
+        assertEquals(0xFF000000, activity.getWindow().getStatusBarColor());
+        for (int i = 0; i < NAMES.length; i++) {
+            Mods mods = dao.getByPosition(i);
+            assertEquals(NAMES[i], mods.name);
+            assertEquals("pack" + (i + 1) + ".mcpack", mods.filename);
+            assertFalse(mods.hasCrown);
+        }
+        assertNull(dao.getByPosition(NAMES.length));
+
+        final List<Throwable> failures = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+        try {
+            dao.updateFav(true, 2);
+            start();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertTrue(failures.toString(), failures.isEmpty());
+        assertTrue(shown() instanceof LoadingFragment);
+        assertTrue(dao.getByPosition(2).hasCrown);
+        assertNull(dao.getByPosition(NAMES.length));
+    }
+
+    @Test
+    public void theLoadingScreenRunsForThreeSecondsThenShowsTheList() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        start();
+        ProgressBar progressBar = shown().getView().findViewById(R.id.progressBar);
+        assertEquals(100, progressBar.getMax());
+        AppStart.frames(100);
+        assertTrue(shown() instanceof LoadingFragment);
+        assertTrue(progressBar.getProgress() > 0 && progressBar.getProgress() < 100);
+        assertEquals(View.GONE, activity.findViewById(R.id.ma_plus_button).getVisibility());
+        AppStart.frames(110);
+        assertEquals(100, progressBar.getProgress());
+        assertTrue(shown() instanceof ListFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ma_plus_button).getVisibility());
+    }
+
+    @Test
+    public void theWholeListShowsEveryPackInOrder() throws Exception {
+        start();
+        assertEquals(java.util.Arrays.asList(NAMES), headers());
+        for (int i = 0; i < NAMES.length; i++) {
+            assertEquals(dao.getByPosition(i).description, ((TextView) row(i).findViewById(R.id.fli_main_txt)).getText().toString());
+            assertNotNull(((ImageView) row(i).findViewById(R.id.fli_main_img)).getDrawable());
+            assertEquals(R.drawable.ic_crown_notactive, crownIcon(i));
+        }
+    }
+
+    @Test
+    public void aCrownTapFlipsTheCrownAndBack() throws Exception {
+        start();
+        tapCrown(1);
+        assertTrue(dao.getByPosition(1).hasCrown);
+        assertEquals(R.drawable.ic_crown_active, crownIcon(1));
+        assertEquals(R.drawable.ic_crown_notactive, crownIcon(0));
+        tapCrown(1);
+        assertFalse(dao.getByPosition(1).hasCrown);
+        assertEquals(R.drawable.ic_crown_notactive, crownIcon(1));
+    }
+
+    @Test
+    public void theCrownListShowsCrownedPacksAndUncrownsThem() throws Exception {
+        start();
+        tapCrown(0);
+        tapCrown(2);
+        tapCrown(3);
+        tap(R.id.ma_plus_button);
+        tap(R.id.ma_crown_list);
+        assertEquals(java.util.Arrays.asList(NAMES[0], NAMES[2], NAMES[3]), headers());
+        assertEquals(R.drawable.ic_crown_active, crownIcon(1));
+        tapCrown(1);
+        assertFalse(dao.getByPosition(2).hasCrown);
+        assertTrue(dao.getByPosition(3).hasCrown);
+        assertEquals(java.util.Arrays.asList(NAMES[0], NAMES[3]), headers());
+    }
+
+    @Test
+    public void theCrownListIsEmptyWithoutCrowns() throws Exception {
+        start();
+        tap(R.id.ma_plus_button);
+        tap(R.id.ma_crown_list);
+        assertEquals(0, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMenuOpensAndClosesAndSwitchesLists() throws Exception {
+        start();
+        tap(R.id.ma_plus_button);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ma_small_buttons_container).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ma_close_button).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ma_plus_button).getVisibility());
+
+        tap(R.id.ma_crown_list);
+        assertEquals(1, shown().getArguments().getInt("fragmentToStart"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ma_whole_list_dark).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ma_crown_list_dark).getVisibility());
+        tap(R.id.ma_whole_list);
+        assertEquals(0, shown().getArguments().getInt("fragmentToStart"));
+        assertEquals(View.GONE, activity.findViewById(R.id.ma_whole_list_dark).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ma_crown_list_dark).getVisibility());
+        assertEquals(NAMES.length, list().getAdapter().getItemCount());
+
+        tap(R.id.ma_close_button);
+        assertEquals(View.GONE, activity.findViewById(R.id.ma_small_buttons_container).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ma_close_button).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ma_plus_button).getVisibility());
+    }
+
+    @Test
+    public void theDaoWritesReadsAndObserves() throws Exception {
+        Mods mods = new Mods();
+        mods.position = 10;
+        mods.name = "Desert Town";
+        dao.insert(mods);
+        assertEquals("Desert Town", dao.getByPosition(10).name);
+        assertNull(dao.getByPosition(11));
+
+        final List<Mods> seen = new ArrayList<>();
+        LiveData<Mods> live = dao.getAll(10);
+        Observer<Mods> observer = seen::add;
+        live.observeForever(observer);
+        awaitCount(seen, 1);
+        assertFalse(seen.get(0).hasCrown);
+
+        dao.updateFav(true, 10);
+        awaitCount(seen, 2);
+        assertTrue(seen.get(1).hasCrown);
+        live.removeObserver(observer);
+
+        mods.description = "Sand and stone";
+        dao.update(mods);
+        assertEquals("Sand and stone", dao.getByPosition(10).description);
+        assertFalse(dao.getByPosition(10).hasCrown);
+        dao.delete(mods);
+        assertNull(dao.getByPosition(10));
+    }
+
+    /** LiveData computes on Room's executor and delivers on the main looper. */
+    private static void awaitCount(List<Mods> seen, int count) throws InterruptedException {
+        long end = SystemClock.currentThreadTimeMillis() + 5000;
+        while (seen.size() < count && SystemClock.currentThreadTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, seen.size());
+    }
+}
