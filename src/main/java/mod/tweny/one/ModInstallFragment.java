@@ -124,9 +124,8 @@ public class ModInstallFragment extends Fragment {
         // Created again here because, when permission was already granted, this path runs without
         // the permission callback.
         new File(getActivity().getFilesDir(), "import_files").mkdir();
-        // This path must point to the same file that importPack builds from
-        // getFilesDir()/import_files.
-        String outFileName = "/data/data/" + getActivity().getPackageName() + "/files/import_files/" + fileName;
+        // Built from getFilesDir()/import_files, like importPack, so that the import finds the copy.
+        String outFileName = getActivity().getFilesDir() + "/import_files/" + fileName;
         OutputStream outputStream = new FileOutputStream(outFileName);
         // Copies in 1024-byte chunks. read returns -1 at the end of the stream, which ends the
         // loop.

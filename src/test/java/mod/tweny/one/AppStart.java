@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.android.billingclient.api.BillingClient;
 
 import org.junit.Test;
@@ -22,7 +24,11 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+
+import mod.tweny.one.database.App;
 
 /**
  * README's start command: starts the app as its host would and writes a picture of its window.
@@ -33,7 +39,13 @@ import java.time.Duration;
 public class AppStart {
 
     /** The manifest's launcher activity, created and resumed, after settle(). */
-    static Activity launch() throws ClassNotFoundException {
+    static Activity launch() throws Exception {
+        // On a device each start is a new process. Here FileProvider's cache of the roots it
+        // serves outlives a test, and would point at an earlier test's files.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -58,12 +70,13 @@ public class AppStart {
     }
 
     /**
-     * After a test: the store forgets its purchases, and a loading screen still running runs out,
-     * since Android's animation handler outlives the test.
+     * After a test: the store forgets its purchases, a loading screen still running runs out, since
+     * Android's animation handler outlives the test, and the app's database is closed.
      */
     static void end() {
         BillingClient.resetStore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        App.getInstance().getDatabase().close();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package mod.tweny.one;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -26,9 +33,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mod.tweny.one.database.App;
@@ -94,6 +109,50 @@ public class ContentTest {
         AppStart.settle();
     }
 
+    /** Opens the pack of this row of the list shown. */
+    private void openPack(int position) {
+        row(position).performClick();
+        AppStart.settle();
+        assertTrue(shown() instanceof ModInstallFragment);
+    }
+
+    private String packText(int id) {
+        return ((TextView) shown().getView().findViewById(id)).getText().toString();
+    }
+
+    private File copy(String fileName) {
+        return new File(activity.getFilesDir(), "import_files/" + fileName);
+    }
+
+    private static byte[] bytes(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            for (int read; (read = stream.read(buffer)) > 0; ) {
+                out.write(buffer, 0, read);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** The pack screen's download button: it asks for permissions, or downloads, or imports. */
+    private void tapDownload(long millis) {
+        activity.findViewById(R.id.fmi_download_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private void answerPermissions(int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
+                Arrays.asList(request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result, result});
+        AppStart.settle();
+    }
+
+    private void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
     @Test
     public void unlockFillsTheDatabaseOnceAndShowsTheLoadingScreen() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -142,7 +201,7 @@ public class ContentTest {
     @Test
     public void theWholeListShowsEveryPackInOrder() throws Exception {
         start();
-        assertEquals(java.util.Arrays.asList(NAMES), headers());
+        assertEquals(Arrays.asList(NAMES), headers());
         for (int i = 0; i < NAMES.length; i++) {
             assertEquals(dao.getByPosition(i).description, ((TextView) row(i).findViewById(R.id.fli_main_txt)).getText().toString());
             assertNotNull(((ImageView) row(i).findViewById(R.id.fli_main_img)).getDrawable());
@@ -170,12 +229,12 @@ public class ContentTest {
         tapCrown(3);
         tap(R.id.ma_plus_button);
         tap(R.id.ma_crown_list);
-        assertEquals(java.util.Arrays.asList(NAMES[0], NAMES[2], NAMES[3]), headers());
+        assertEquals(Arrays.asList(NAMES[0], NAMES[2], NAMES[3]), headers());
         assertEquals(R.drawable.ic_crown_active, crownIcon(1));
         tapCrown(1);
         assertFalse(dao.getByPosition(2).hasCrown);
         assertTrue(dao.getByPosition(3).hasCrown);
-        assertEquals(java.util.Arrays.asList(NAMES[0], NAMES[3]), headers());
+        assertEquals(Arrays.asList(NAMES[0], NAMES[3]), headers());
     }
 
     @Test
@@ -247,5 +306,105 @@ public class ContentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(count, seen.size());
+    }
+
+    // The pack screen
+
+    @Test
+    public void aRowOpensItsPackInBothLists() throws Exception {
+        start();
+        openPack(2);
+        assertEquals(NAMES[2], packText(R.id.fmi_text_name));
+        assertEquals(dao.getByPosition(2).description, packText(R.id.fmi_text_description));
+        assertNotNull(((ImageView) activity.findViewById(R.id.fmi_large_image)).getDrawable());
+
+        dao.updateFav(true, 1);
+        dao.updateFav(true, 3);
+        tap(R.id.ma_plus_button);
+        tap(R.id.ma_crown_list);
+        openPack(1);
+        assertEquals(NAMES[3], packText(R.id.fmi_text_name));
+    }
+
+    @Test
+    public void downloadCopiesThePackIntoTheAppFiles() throws Exception {
+        grantPermissions();
+        start();
+        openPack(0);
+        tapDownload(1900);
+        assertEquals(activity.getString(R.string.txt_downloading), packText(R.id.fmi_text_download));
+        assertFalse(copy("pack1.mcpack").exists());
+        tapDownload(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(activity.getString(R.string.txt_install), packText(R.id.fmi_text_download));
+        assertArrayEquals(bytes(activity.getAssets().open("mul11e/pack1.mcpack")), bytes(new FileInputStream(copy("pack1.mcpack"))));
+    }
+
+    @Test
+    public void withoutPermissionsTheTapAsksAndAGrantDownloads() throws Exception {
+        start();
+        openPack(1);
+        tapDownload(0);
+        grantPermissions();
+        answerPermissions(PackageManager.PERMISSION_GRANTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(activity.getString(R.string.txt_install), packText(R.id.fmi_text_download));
+        assertTrue(copy("pack2.mcpack").exists());
+    }
+
+    @Test
+    public void aDeniedPermissionDownloadsNothing() throws Exception {
+        start();
+        openPack(1);
+        tapDownload(0);
+        answerPermissions(PackageManager.PERMISSION_DENIED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertFalse(copy("pack2.mcpack").exists());
+    }
+
+    @Test
+    public void theNextTapSendsTheCopyToTheGame() throws Exception {
+        grantPermissions();
+        start();
+        openPack(3);
+        tapDownload(2000);
+        tapDownload(0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("content://mod.tweny.one.fprov/import_files/pack4.mcpack", intent.getDataString());
+        assertEquals("application/octet-stream", intent.getType());
+        assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
+        assertArrayEquals(bytes(activity.getAssets().open("mul11e/pack4.mcpack")), bytes(activity.getContentResolver().openInputStream(intent.getData())));
+    }
+
+    @Test
+    public void withoutAnAppForThePackTheGamesStorePageOpens() throws Exception {
+        grantPermissions();
+        start();
+        openPack(0);
+        tapDownload(2000);
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mojang.minecraftpe"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "a.browser";
+        browser.activityInfo.name = "a.browser.View";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(store, browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tapDownload(0);
+        assertEquals(store.getData(), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void backReturnsToTheListThePackCameFrom() throws Exception {
+        start();
+        dao.updateFav(true, 2);
+        tap(R.id.ma_plus_button);
+        tap(R.id.ma_crown_list);
+        openPack(0);
+        tap(R.id.fmi_back_image_container);
+        assertTrue(shown() instanceof ListFragment);
+        assertEquals(1, shown().getArguments().getInt("fragmentToStart"));
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(Arrays.asList(NAMES[2]), headers());
     }
 }
