@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -300,8 +299,7 @@ public class ContentTest {
 
     /** LiveData computes on Room's executor and delivers on the main looper. */
     private static void awaitCount(List<Mods> seen, int count) throws InterruptedException {
-        long end = SystemClock.currentThreadTimeMillis() + 5000;
-        while (seen.size() < count && SystemClock.currentThreadTimeMillis() < end) {
+        for (int tries = 0; tries < 500 && seen.size() < count; tries++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
