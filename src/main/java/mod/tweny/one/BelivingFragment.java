@@ -93,7 +93,7 @@ public class BelivingFragment extends Fragment {
         subscriptionText.setText(spannable);
 
 
-        videoView.setVideoURI(Uri.parse("android.resource://"+getActivity().getPackageName()+"/2131623936"));
+        videoView.setVideoURI(Uri.parse("android.resource://"+getActivity().getPackageName()+"/"+R.raw.kino));
         // Playback starts only after the media is prepared.
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

@@ -17,6 +17,8 @@ import mod.tweny.one.databinding.FragmentLoadingBinding;
 //Фрагмент с прогресс баром
 public class LoadingFragment extends Fragment {
 
+    private ObjectAnimator objectAnimator;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentLoadingBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_loading, container, false);
@@ -24,7 +26,7 @@ public class LoadingFragment extends Fragment {
 
         // Animates the bar from 0 to 100 over 3000 ms, slowing near the end. The animation is
         // purely visual and waits on no real work.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofArgb(binding.progressBar, "progress", 0, 100);
+        objectAnimator = ObjectAnimator.ofInt(binding.progressBar, "progress", 0, 100);
         objectAnimator.setDuration(3000);
         objectAnimator.setInterpolator(new DecelerateInterpolator());
         objectAnimator.addListener(new Animator.AnimatorListener() {
@@ -54,5 +56,19 @@ public class LoadingFragment extends Fragment {
         });
         objectAnimator.start();
         return root;
+    }
+
+    // The bar holds while the screen is stopped, since its end commits fragment transactions, and
+    // runs on when the screen starts again.
+    @Override
+    public void onStart() {
+        super.onStart();
+        objectAnimator.resume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        objectAnimator.pause();
     }
 }

@@ -36,9 +36,10 @@ public class ModInstallFragment extends Fragment {
     private File filePath; //Путь к директории файла
     private Handler handler;  //Обработчик для отложенного копирования
     /**
-     * Static, so it is shared by all instances and reassigned each time a download starts.
+     * The copy that a download schedules, reassigned each time a download starts, and null again
+     * once the pack is copied.
      */
-    public static Runnable runnable;
+    public Runnable runnable;
     private String fileName = ""; //Переменная с названием пака
     private boolean whatToDo = false; //Переменная для выбора дальнейшего действия: false - скачать, true - запустить
 
@@ -56,6 +57,7 @@ public class ModInstallFragment extends Fragment {
             // The preview image and the pack file both come from the same assets folder.
             InputStream inputStream = getActivity().getAssets().open("mul11e/" + getItemInfo.get(2));
             binding.fmiLargeImage.setImageDrawable(Drawable.createFromStream(inputStream, null));
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -85,6 +87,15 @@ public class ModInstallFragment extends Fragment {
         });
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A copy still waiting is dropped with the screen, which then has no activity to copy into.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 
     //Проверка на наличие разрешений
@@ -161,7 +172,7 @@ public class ModInstallFragment extends Fragment {
     //Скачивание и импорт в зависимости от whatToDo
     private void allTasksDoing() {
         // The first tap shows the downloading label and schedules the copy. whatToDo flips at
-        // once, so every later tap imports instead.
+        // once, so later taps import instead; a tap while the copy waits does nothing.
         if (!whatToDo) {
             handler = new Handler();
             binding.fmiTextDownload.setText(R.string.txt_downloading);
@@ -170,19 +181,23 @@ public class ModInstallFragment extends Fragment {
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    // The label switches to install before the copy actually runs.
-                    binding.fmiTextDownload.setText(R.string.txt_install);
                     try {
                         copyingFiles();
+                        // The label switches to install once the copy has run.
+                        binding.fmiTextDownload.setText(R.string.txt_install);
+                        runnable = null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy shows the download label again, and the next tap downloads.
+                        binding.fmiTextDownload.setText(R.string.txt_download);
+                        whatToDo = false;
                     }
                 }
             };
             // The copy runs after 2000 ms on the thread that created the handler, here the main
             // thread.
             handler.postDelayed(runnable, 2000);
-        } else {
+        } else if (runnable == null) {
             try {
                 importPack();
             } catch (ActivityNotFoundException anf) {

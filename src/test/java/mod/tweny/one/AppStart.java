@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -38,6 +39,9 @@ import mod.tweny.one.database.App;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    /** The controller of the activity that launch() started last. */
+    static ActivityController<? extends Activity> controller;
+
     /** The manifest's launcher activity, created and resumed, after settle(). */
     static Activity launch() throws Exception {
         // On a device each start is a new process. Here FileProvider's cache of the roots it
@@ -49,9 +53,9 @@ public class AppStart {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        controller = Robolectric.buildActivity(launcher, intent).setup();
         settle();
-        return activity;
+        return controller.get();
     }
 
     /**

@@ -190,6 +190,11 @@ public class ContentTest {
         assertTrue(shown() instanceof LoadingFragment);
         assertTrue(progressBar.getProgress() > 0 && progressBar.getProgress() < 100);
         assertEquals(View.GONE, activity.findViewById(R.id.ma_plus_button).getVisibility());
+        // Stopped, the screen holds the bar, and it runs on when the screen starts again.
+        AppStart.controller.pause().stop();
+        AppStart.frames(300);
+        assertTrue(shown() instanceof LoadingFragment);
+        AppStart.controller.start().resume();
         AppStart.frames(110);
         assertEquals(100, progressBar.getProgress());
         assertTrue(shown() instanceof ListFragment);
@@ -394,12 +399,16 @@ public class ContentTest {
 
     @Test
     public void backReturnsToTheListThePackCameFrom() throws Exception {
+        grantPermissions();
         start();
         dao.updateFav(true, 2);
         tap(R.id.ma_plus_button);
         tap(R.id.ma_crown_list);
         openPack(0);
+        // Back while the download waits: the copy is dropped with the screen.
+        tapDownload(1000);
         tap(R.id.fmi_back_image_container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(shown() instanceof ListFragment);
         assertEquals(1, shown().getArguments().getInt("fragmentToStart"));
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());

@@ -82,7 +82,7 @@ public class PaywallTest {
         assertEquals(activity.getString(R.string.url), viewed());
 
         ShadowVideoView video = shadowOf((VideoView) shown().getView().findViewById(R.id.kino));
-        assertEquals("android.resource://mod.tweny.one/2131623936", video.getVideoURIString());
+        assertEquals("android.resource://mod.tweny.one/" + R.raw.kino, video.getVideoURIString());
         assertNotEquals(ShadowVideoView.START, video.getCurrentVideoState());
         video.getOnCompletionListener().onCompletion(null);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());

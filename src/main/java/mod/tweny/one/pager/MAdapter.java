@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import mod.tweny.one.R;
@@ -81,7 +82,9 @@ public class MAdapter extends RecyclerView.Adapter<MAdapter.MHolder> {
         try {
             holder.header.setText(this.mRecyclerModel.get(position).getHeader());
             holder.description.setText(this.mRecyclerModel.get(position).getDescription());
-            holder.fliMainImg.setImageDrawable(Drawable.createFromStream(this.context.getAssets().open("mul11e/" + this.mRecyclerModel.get(position).getMainImage()), null));
+            InputStream image = this.context.getAssets().open("mul11e/" + this.mRecyclerModel.get(position).getMainImage());
+            holder.fliMainImg.setImageDrawable(Drawable.createFromStream(image, null));
+            image.close();
             if (this.mRecyclerModel.get(position).getHasCrown()) {
                 holder.flicrownimg.setImageResource(this.context.getResources().getIdentifier("ic_crown_active", "drawable", this.context.getPackageName()));
             } else {
