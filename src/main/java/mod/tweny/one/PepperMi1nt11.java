@@ -191,13 +191,13 @@ public class PepperMi1nt11 extends BaseActivity {
                 Mods mods = new Mods();
 
                 //make the database
-                for (int n = 0; n < pojo.get4wujList().size(); n++) {
+                for (int n = 0; n < pojo.getList().size(); n++) {
 
                     mods.position = n;
-                    mods.name = pojo.get4wujList().get(n).get4wujt3();
-                    mods.description = pojo.get4wujList().get(n).get4wujd4();
-                    mods.imagename = pojo.get4wujList().get(n).get4wuji1();
-                    mods.filename = pojo.get4wujList().get(n).get4wujf2();
+                    mods.name = pojo.getList().get(n).getName();
+                    mods.description = pojo.getList().get(n).getDescription();
+                    mods.imagename = pojo.getList().get(n).getImagename();
+                    mods.filename = pojo.getList().get(n).getFilename();
                     mods.hasCrown = false;
 
                     // The insert uses INSERT OR ABORT, so a second run over existing positions

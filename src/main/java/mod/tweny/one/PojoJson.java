@@ -21,7 +21,7 @@ public class PojoJson {
     private String fieldHxe6;
     @SerializedName("4wuj_list")
     @Expose
-    private List<_4wujList> list = null;
+    private List<ModEntry> list = null;
 
     public String get4wuj1cnc() {
         return field1cnc;
@@ -55,11 +55,11 @@ public class PojoJson {
         this.fieldHxe6 = value;
     }
 
-    public List<_4wujList> get4wujList() {
+    public List<ModEntry> getList() {
         return list;
     }
 
-    public void set4wujList(List<_4wujList> list) {
+    public void setList(List<ModEntry> list) {
         this.list = list;
     }
 
@@ -68,7 +68,7 @@ public class PojoJson {
      * This is an inner class, not a static one. Gson builds it without an outer instance, so its
      * code must not rely on PojoJson.this.
      */
-    public class _4wujList {
+    public class ModEntry {
 
         @SerializedName("4wuj_f8rbl")
         @Expose
@@ -126,11 +126,11 @@ public class PojoJson {
             this.fieldF8rbl = fieldF8rbl;
         }
 
-        public String get4wujf2() {
+        public String getFilename() {
             return filename;
         }
 
-        public void set4wujf2(String filename) {
+        public void setFilename(String filename) {
             this.filename = filename;
         }
 
@@ -150,27 +150,27 @@ public class PojoJson {
             this.field9p5a = field9p5a;
         }
 
-        public String get4wujt3() {
+        public String getName() {
             return name;
         }
 
-        public void set4wujt3(String name) {
+        public void setName(String name) {
             this.name = name;
         }
 
-        public String get4wujd4() {
+        public String getDescription() {
             return description;
         }
 
-        public void set4wujd4(String description) {
+        public void setDescription(String description) {
             this.description = description;
         }
 
-        public String get4wuji1() {
+        public String getImagename() {
             return imagename;
         }
 
-        public void set4wuji1(String imagename) {
+        public void setImagename(String imagename) {
             this.imagename = imagename;
         }
 
