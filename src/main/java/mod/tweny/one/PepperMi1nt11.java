@@ -26,8 +26,8 @@ import mod.tweny.one.database.ModsDao;
 import mod.tweny.one.model.BaseActivity;
 
 /**
- * Main screen activity. BaseActivity calls complete() to wire up the UI and ddos() to add a
- * fragment; it passes billing details to sku().
+ * Main screen activity. BaseActivity calls complete() to wire up the UI and showPaywall() to add
+ * a fragment; it passes billing details to sku().
  */
 public class PepperMi1nt11 extends BaseActivity {
 
@@ -46,11 +46,11 @@ public class PepperMi1nt11 extends BaseActivity {
 
     @Override
     public void complete() {
-        makeItWork();
+        setUpMainScreen();
     }
 
     @Override
-    public void ddos() {
+    public void showPaywall() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Uses add rather than replace, so this fragment stacks on top of whatever is already in
         // the container, such as the loading fragment.
@@ -70,7 +70,7 @@ public class PepperMi1nt11 extends BaseActivity {
      * Binds the views, styles the status bar, loads the asset data, and then shows the loading
      * fragment. This runs only when BaseActivity calls complete().
      */
-    private void makeItWork() {
+    private void setUpMainScreen() {
 
         wholeListButton = findViewById(R.id.ma_whole_list);
         crownListButton = findViewById(R.id.ma_crown_list);
@@ -85,7 +85,7 @@ public class PepperMi1nt11 extends BaseActivity {
         // The status bar colour set on the next line only takes effect while this flag is on.
         w.setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
                 WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        w.setStatusBarColor(Color.parseColor("#000000"));
+        w.setStatusBarColor(Color.BLACK);
         // Runs before the loading fragment is committed. On first launch it blocks the main thread
         // until every row is inserted.
         getJsonPojo();

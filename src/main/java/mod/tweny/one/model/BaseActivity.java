@@ -82,12 +82,12 @@ abstract public class BaseActivity extends AppCompatActivity implements Purchase
                     });
                 } else {
                     App.getInstance().getBillingClient().querySkuDetailsAsync(SkuDetailsParams.newBuilder().setType(BillingClient.SkuType.SUBS).setSkusList(Arrays.asList("trov_reaat_pokl")).build(), this);
-                    ddos();
+                    showPaywall();
                 }
             }
         } catch (Exception e) {
             Log.e("Error", e.toString());
-            ddos();
+            showPaywall();
         }
     }
 
@@ -112,7 +112,7 @@ abstract public class BaseActivity extends AppCompatActivity implements Purchase
 
     protected abstract void sku(final SkuDetails detail);
 
-    public abstract void ddos();
+    public abstract void showPaywall();
 
     public abstract void complete();
 }
