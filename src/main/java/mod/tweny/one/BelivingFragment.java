@@ -111,14 +111,14 @@ public class BelivingFragment extends Fragment {
         termsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onTClick();
+                onTermsClick();
             }
         });
 
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onPClick();
+                onPrivacyClick();
             }
         });
 
@@ -132,12 +132,12 @@ public class BelivingFragment extends Fragment {
         return view;
     }
 
-    public void onTClick(){
+    public void onTermsClick(){
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.lmknjkbhjnklslegs)));
         startActivity(intent);
     }
 
-    public void onPClick(){
+    public void onPrivacyClick(){
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.mkjkbhsknellsfkjgn)));
         startActivity(intent);
     }
