@@ -45,7 +45,7 @@ public class ListFragment extends Fragment implements MAdapter.TouchListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_list, container, false);
 
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.fl_recycler_list);
+        RecyclerView recyclerView = root.findViewById(R.id.fl_recycler_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mMAdapter = new MAdapter(getContext(), mRecyclerModel, this);
         recyclerView.setAdapter(mMAdapter);
@@ -176,8 +176,7 @@ public class ListFragment extends Fragment implements MAdapter.TouchListener {
                 // run without gaps from 0. A null at position 0 gives an empty list.
                 while (true) {
                     Mods mods = modsDao.getByPosition(index);
-                    Mods nextMods = modsDao.getByPosition(index);
-                    if (nextMods == null) {
+                    if (mods == null) {
                         break;
                     }
                     MAdapter.RecycleModel recycleModel = new MAdapter.RecycleModel();
@@ -203,8 +202,7 @@ public class ListFragment extends Fragment implements MAdapter.TouchListener {
                 int index = 0;
                 while (true) {
                     Mods mods = modsDao.getByPosition(index);
-                    Mods nextMods = modsDao.getByPosition(index);
-                    if (nextMods == null) {
+                    if (mods == null) {
                         break;
                     }
                     // Only crowned mods are added, and each one's DAO position goes into favList
