@@ -86,9 +86,9 @@ public class MAdapter extends RecyclerView.Adapter<MAdapter.MHolder> {
             holder.fliMainImg.setImageDrawable(Drawable.createFromStream(image, null));
             image.close();
             if (this.mRecyclerModel.get(position).getHasCrown()) {
-                holder.flicrownimg.setImageResource(this.context.getResources().getIdentifier("ic_crown_active", "drawable", this.context.getPackageName()));
+                holder.fliCrownImg.setImageResource(this.context.getResources().getIdentifier("ic_crown_active", "drawable", this.context.getPackageName()));
             } else {
-                holder.flicrownimg.setImageResource(this.context.getResources().getIdentifier("ic_crown_notactive", "drawable", this.context.getPackageName()));
+                holder.fliCrownImg.setImageResource(this.context.getResources().getIdentifier("ic_crown_notactive", "drawable", this.context.getPackageName()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,16 +108,16 @@ public class MAdapter extends RecyclerView.Adapter<MAdapter.MHolder> {
         ImageView fliMainImg;
         TextView header;
         TouchListener onItemTouchListener;
-        ImageView flicrownimg;
+        ImageView fliCrownImg;
 
         public MHolder(View itemView, final TouchListener listener) {
             super(itemView);
-            this.cardView = (RelativeLayout) itemView.findViewById(R.id.cardView0);
-            this.fliMainImg = (ImageView) itemView.findViewById(R.id.fli_main_img);
-            this.flicrownimg = (ImageView) itemView.findViewById(R.id.fli_crown_img);
-            this.fliCrownImgContainer = (RelativeLayout) itemView.findViewById(R.id.fli_crown_img_container);
-            this.header = (TextView) itemView.findViewById(R.id.fli_header_txt);
-            this.description = (TextView) itemView.findViewById(R.id.fli_main_txt);
+            this.cardView = itemView.findViewById(R.id.cardView0);
+            this.fliMainImg = itemView.findViewById(R.id.fli_main_img);
+            this.fliCrownImg = itemView.findViewById(R.id.fli_crown_img);
+            this.fliCrownImgContainer = itemView.findViewById(R.id.fli_crown_img_container);
+            this.header = itemView.findViewById(R.id.fli_header_txt);
+            this.description = itemView.findViewById(R.id.fli_main_txt);
             this.context = itemView.getContext();
 
             this.cardView.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class MAdapter extends RecyclerView.Adapter<MAdapter.MHolder> {
                 public void onClick(View v) {
                     if (listener != null) {
                         int adapterPosition = MHolder.this.getAdapterPosition();
-                        if (adapterPosition != -1) {
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
                             listener.onCardTouch(adapterPosition);
                         }
                     }
@@ -137,7 +137,7 @@ public class MAdapter extends RecyclerView.Adapter<MAdapter.MHolder> {
                 public void onClick(View v) {
                     if (listener != null) {
                         int adapterPosition = MHolder.this.getAdapterPosition();
-                        if (adapterPosition != -1) {
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
                             listener.onCrownTouch(adapterPosition);
                         }
                     }
