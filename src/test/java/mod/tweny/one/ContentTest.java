@@ -283,7 +283,7 @@ public class ContentTest {
         assertNull(dao.getByPosition(11));
 
         final List<Mods> seen = new ArrayList<>();
-        LiveData<Mods> live = dao.getAll(10);
+        LiveData<Mods> live = dao.observeByPosition(10);
         Observer<Mods> observer = seen::add;
         live.observeForever(observer);
         awaitCount(seen, 1);

@@ -30,10 +30,9 @@ public interface ModsDao {
     Mods getByPosition(int position);
 
     /**
-     * Despite its name, this returns a single row that may be null. It is re-queried whenever the
-     * Mods table changes.
+     * Returns a single row that may be null. It is re-queried whenever the Mods table changes.
      */
     @Query("SELECT * FROM Mods WHERE position = :position")
-    LiveData<Mods> getAll(int position);
+    LiveData<Mods> observeByPosition(int position);
 
 }

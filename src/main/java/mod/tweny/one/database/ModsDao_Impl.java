@@ -222,7 +222,7 @@ public final class ModsDao_Impl implements ModsDao {
   }
 
   @Override
-  public LiveData<Mods> getAll(int position) {
+  public LiveData<Mods> observeByPosition(int position) {
     final String _sql = "SELECT * FROM Mods WHERE position = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
