@@ -50,18 +50,18 @@ public class ModInstallFragment extends Fragment {
 
         // Requires the list built in ListFragment.onCardTouch: name, description, image name, file
         // name and mode. Missing arguments fail here.
-        final ArrayList<String> getItemInfo = getArguments().getStringArrayList(ListFragment.DATA_TO_TRANSFER);
-        binding.fmiTextName.setText(getItemInfo.get(0));
-        binding.fmiTextDescription.setText(getItemInfo.get(1));
+        final ArrayList<String> itemInfo = getArguments().getStringArrayList(ListFragment.DATA_TO_TRANSFER);
+        binding.fmiTextName.setText(itemInfo.get(0));
+        binding.fmiTextDescription.setText(itemInfo.get(1));
         try {
             // The preview image and the pack file both come from the same assets folder.
-            InputStream inputStream = getActivity().getAssets().open("mul11e/" + getItemInfo.get(2));
+            InputStream inputStream = getActivity().getAssets().open("mul11e/" + itemInfo.get(2));
             binding.fmiLargeImage.setImageDrawable(Drawable.createFromStream(inputStream, null));
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        fileName = getItemInfo.get(3);
+        fileName = itemInfo.get(3);
 
         binding.fmiDownloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class ModInstallFragment extends Fragment {
                 if (!checkPermissions()) {
                     requestPermissions();
                 } else {
-                    allTasksDoing();
+                    downloadOrImport();
                 }
             }
         });
@@ -78,7 +78,7 @@ public class ModInstallFragment extends Fragment {
         binding.fmiBackImageContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PepperMi1nt11) getActivity()).startFragment(Integer.parseInt(getItemInfo.get(4)));
+                ((PepperMi1nt11) getActivity()).startFragment(Integer.parseInt(itemInfo.get(4)));
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .remove(ModInstallFragment.this)
@@ -123,7 +123,7 @@ public class ModInstallFragment extends Fragment {
                 // The mkdir result is not checked, so an existing directory is fine.
                 filePath.mkdir();
 
-                allTasksDoing();
+                downloadOrImport();
             } else {
                 Log.e("Permissions", "NOT GRANTED");
             }
@@ -154,8 +154,8 @@ public class ModInstallFragment extends Fragment {
 
     //Импорт файла в игру
     private void importPack() {
-        File getFilePath = new File(getActivity().getFilesDir(), "import_files");
-        File fileForFileProvider = new File(getFilePath.getPath(), fileName);
+        File importDir = new File(getActivity().getFilesDir(), "import_files");
+        File fileForFileProvider = new File(importDir.getPath(), fileName);
         // The authority must match the FileProvider declared for the app, and the file must lie
         // under a path that the provider exposes.
         Uri fileUri = FileProvider.getUriForFile(getActivity(), "mod.tweny.one.fprov", fileForFileProvider);
@@ -170,7 +170,7 @@ public class ModInstallFragment extends Fragment {
     }
 
     //Скачивание и импорт в зависимости от whatToDo
-    private void allTasksDoing() {
+    private void downloadOrImport() {
         // The first tap shows the downloading label and schedules the copy. whatToDo flips at
         // once, so later taps import instead; a tap while the copy waits does nothing.
         if (!whatToDo) {
